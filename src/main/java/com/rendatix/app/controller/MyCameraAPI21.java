@@ -1,0 +1,15 @@
+package com.rendatix.app.controller;
+
+import android.content.Context;
+
+/**
+ * Camera controller for the camera2 API (Android 5.0, API 21). The activity only constructs it.
+ */
+public class MyCameraAPI21 {
+
+    private final Context context;
+
+    public MyCameraAPI21(Context context) {
+        this.context = context;
+    }
+}
