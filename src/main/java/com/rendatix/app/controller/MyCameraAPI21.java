@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class MyCameraAPI21 {
 
-    private final Context context;
-
     public MyCameraAPI21(Context context) {
-        this.context = context;
     }
 }

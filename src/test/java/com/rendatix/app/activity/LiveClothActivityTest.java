@@ -166,12 +166,10 @@ public class LiveClothActivityTest {
     public void captureSavesAPhotoIntoTheShirtThumbnail() throws Exception {
         LiveClothActivity activity = start();
         createSurfaces(activity);
-        File[] before = new File(Environment.getExternalStorageDirectory(), "Clothing").listFiles();
-
         capture(activity);
 
         File[] photos = new File(Environment.getExternalStorageDirectory(), "Clothing").listFiles();
-        assertEquals((before == null ? 0 : before.length) + 1, photos.length);
+        assertEquals(1, photos.length);
         assertTrue(photos[0].getName().endsWith(".jpg"));
         assertTrue(loading(activity.iv_shirt_photo));
         assertFalse(loading(activity.iv_pent_photo));
