@@ -206,8 +206,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
             public void onClick(View view) {
 
                 Log.e("bt_save", "===>>>>");
-                // The loader is hidden again only after the screenshot is written. On an exception
-                // it stays visible.
+                // The loader is hidden again once the screenshot is written or has failed.
                 rl_loader.setVisibility(View.VISIBLE);
                 takeScreenshot();
             }
@@ -311,12 +310,12 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
 
     /**
      * Copies the preview container to a PNG in the Clothing folder on external storage, then opens
-     * PreviewActivity with its path and isLive set to true. The file name uses Date.toString(), so
-     * it changes once per second. Exceptions are only printed.
+     * PreviewActivity with its path and isLive set to true. The file name carries the date and
+     * time to the second. On an exception it is printed and the loader hidden.
      */
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence time = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // image naming and path  to include sd card  appending name you choose for file
@@ -324,7 +323,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
             if (!mkdir.exists())
                 mkdir.mkdirs();
 
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + "Clothing" + "/men_" + now + ".png";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + "Clothing" + "/men_" + time + ".png";
             // The cache is enabled just long enough to copy it. Disabling it discards the cached
             // bitmap, which is why createBitmap copies it first.
             activity_main.setDrawingCacheEnabled(true);
@@ -349,6 +348,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            rl_loader.setVisibility(View.GONE);
         }
 
 

@@ -201,9 +201,16 @@ public class LiveClothActivityTest {
     }
 
     @Test
-    public void saveWritesThePngAndOpensThePreview() {
+    public void saveWritesThePngAndOpensThePreview() throws Exception {
         LiveClothActivity activity = start();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Clothing");
+        assertTrue(folder.createNewFile());
 
+        activity.iv_save.performClick();
+        assertEquals(View.GONE, activity.rl_loader.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(folder.delete());
         activity.iv_save.performClick();
 
         assertEquals(View.GONE, activity.rl_loader.getVisibility());
@@ -212,7 +219,7 @@ public class LiveClothActivityTest {
         assertTrue(intent.getBooleanExtra("isLive", false));
         File png = new File(intent.getStringExtra("path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Clothing"), png.getParentFile());
-        assertTrue(png.getName().startsWith("men_") && png.getName().endsWith(".png"));
+        assertTrue(png.getName().matches("men_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.png"));
         assertTrue(png.length() > 0);
     }
 
