@@ -195,7 +195,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
             public void onClick(View view) {
                 // Capture runs off the UI thread. The loader stays up until afterTakePhoto hides
                 // it.
-                new TackpictureAsyn().execute();
+                new TakePictureAsync().execute();
 
             }
         });
@@ -218,7 +218,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
      * Runs myCamera.takePicture in the background. The result arrives through afterTakePhoto, not
      * onPostExecute.
      */
-    class TackpictureAsyn extends AsyncTask<Void, Void, Void> {
+    class TakePictureAsync extends AsyncTask<Void, Void, Void> {
 
 
         @Override
