@@ -140,7 +140,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
                         @Override
                         public void onGlobalLayout() {
                             // layout has happened here
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 activity_main.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 activity_main.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -450,7 +450,7 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
                             @Override
                             public void onGlobalLayout() {
                                 // layout has happened here
-                                if (Build.VERSION.SDK_INT < 16) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                     activity_main.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 } else {
                                     activity_main.getViewTreeObserver().removeOnGlobalLayoutListener(this);
