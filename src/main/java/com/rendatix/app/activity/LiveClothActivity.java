@@ -335,9 +335,8 @@ public class LiveClothActivity extends AppCompatActivity implements SurfaceHolde
             imageFile.createNewFile();
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // PNG is lossless, so this quality value does not change the output.
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+            // PNG is lossless, so the quality value does not change the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             rl_loader.setVisibility(View.GONE);
