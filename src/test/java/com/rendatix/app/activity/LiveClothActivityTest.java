@@ -218,7 +218,7 @@ public class LiveClothActivityTest {
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isLive", false));
         File png = new File(intent.getStringExtra("path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Clothing"), png.getParentFile());
+        assertEquals(folder, png.getParentFile());
         assertTrue(png.getName().matches("men_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.png"));
         assertTrue(png.length() > 0);
     }
